@@ -1,6 +1,9 @@
 package kr.co.eldetia.samkuk;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
@@ -91,6 +94,16 @@ public class SamKukZi_AndroidActivity extends IAPActivity implements ArmListener
 			default:break;
 			}
 	}
+
+    @Override protected Dialog onCreateDialog(int id) {
+		// Dialog 0: the licence server's refusal. It cannot be cancelled, and its button ends the game.
+		return new AlertDialog.Builder(this).setMessage(Msg).setCancelable(false)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						finish();
+					}
+				}).create();
+    }
     
     @Override protected void onPause() {
             super.onPause();
@@ -177,6 +190,8 @@ public class SamKukZi_AndroidActivity extends IAPActivity implements ArmListener
 	
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.loadUrl(url);
+		layout.addView(webView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		addContentView(layout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 	}
 	
 	//소지품(퀘스트 아이템 등) 소비(1회만 구입 가능한 아이템 등을 다시 구입가능하게 하는 etc)
