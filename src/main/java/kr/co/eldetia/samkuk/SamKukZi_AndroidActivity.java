@@ -32,7 +32,7 @@ public class SamKukZi_AndroidActivity extends IAPActivity implements ArmListener
 	private String Msg;
 	String AppID;
 	String PID;
-	String BP_IP = null;;
+	String BP_IP = null;
 	int BP_Port;
 	private String AID = "YOUR_APP_ID";
 	
