@@ -268,16 +268,14 @@ public class SamKukZi_AndroidActivity extends IAPActivity implements ArmListener
 
 		@Override
 		public void onItemUseQuery(ItemUse usedItem) {
-            String strOut = "";       
-            strOut += usedItem.pId + " : " +usedItem.pName+" : "+usedItem.pCount;
+            String strOut = usedItem.pId + " : " +usedItem.pName+" : "+usedItem.pCount;
             ShowToast(getApplicationContext(), strOut);
 		}
 
 		@Override
 		public void onItemAuthInfo(ItemAuthInfo itemAuth) {
-            String strOut = "";       
             // The expiry bytes are decoded with the platform default charset.
-            strOut += PID + " : "+itemAuth.pCount + " : " + new String(itemAuth.pExpireDate);
+            String strOut = PID + " : "+itemAuth.pCount + " : " + new String(itemAuth.pExpireDate);
             ShowToast(getApplicationContext(), strOut);
             if(itemAuth.pToken != null) {
             	Log.i("Sample", "item auth token received");
